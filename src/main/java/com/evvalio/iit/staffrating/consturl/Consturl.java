@@ -3,7 +3,9 @@ package com.evvalio.iit.staffrating.consturl;
 public class Consturl {
 
 
-    public static String IPADDRESS = "http://feedback.example:8081";
+    // The system property "consturl.ipaddress" points the app at another host, such as a stand-in on
+    // this machine; without it the service host below is used.
+    public static String IPADDRESS = System.getProperty("consturl.ipaddress", "http://feedback.example:8081");
 
     public static String LOGINDETAILS = IPADDRESS+"/tcf/webresources/generic/loginDetailsUpdate";
 
