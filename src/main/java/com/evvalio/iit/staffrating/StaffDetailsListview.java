@@ -461,14 +461,12 @@ public class StaffDetailsListview extends AppCompatActivity {
                                             appobj.courseDetailsHm.get(courseno.trim()).getFacultyDetails().add(new FacultyDetails(facultyname, employeeid, Feedbackstatus, Facultycode));
 
                                         }
-
-                                        // These calls run inside the course loop, so the list is
-                                        // rebuilt after each course is added. An empty courseDet
-                                        // array skips both calls.
-                                        finishProgressDialog();
-                                        buildListView();
                                     }
 
+                                    // The list is built once all courses are in; an empty
+                                    // courseDet array still closes the progress dialog.
+                                    finishProgressDialog();
+                                    buildListView();
 
                                 } else {
                                     simpleListView.setVisibility(View.GONE);
@@ -904,9 +902,12 @@ public class StaffDetailsListview extends AppCompatActivity {
                                         // replaces the earlier group.
                                         appobj.quesHm.put(questions.getString("questiontype"), new QuestionHeader(questions.getString("questiontype"), questionDetailsLinkedList));
                                     }
+                                } else {
+                                    // For any statustype other than Success the server's
+                                    // statusmessage is shown and no question screen opens.
+                                    Toast.makeText(StaffDetailsListview.this, response.getString("statusmessage"), Toast.LENGTH_LONG).show();
+                                    return;
                                 }
-                                // This is reached for any statustype. When it is not Success,
-                                // quesHm is still empty from the clear before the request.
                                 Intent i = new Intent(StaffDetailsListview.this,StaffReviewBefore.class);
                                 i.putExtra("courseid",courseid);
                                 i.putExtra("studentRegNo",studentRegNo);
