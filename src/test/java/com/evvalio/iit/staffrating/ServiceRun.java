@@ -66,15 +66,20 @@ public abstract class ServiceRun {
         return list;
     }
 
-    /** Taps the row of a course in the course list. */
-    static void tap(StaffDetailsListview list, String courseno) {
+    /** The position of a course's row in the course list. */
+    static int position(StaffDetailsListview list, String courseno) {
         for (int i = 0; i < list.arrayList.size(); i++) {
             if (list.arrayList.get(i).get("courseid").equals(courseno)) {
-                list.simpleListView.performItemClick(null, i, i);
-                return;
+                return i;
             }
         }
         throw new AssertionError(courseno + " is not listed");
+    }
+
+    /** Taps the row of a course in the course list. */
+    static void tap(StaffDetailsListview list, String courseno) {
+        int i = position(list, courseno);
+        list.simpleListView.performItemClick(null, i, i);
     }
 
     /** The opening question for the one faculty of a course. */

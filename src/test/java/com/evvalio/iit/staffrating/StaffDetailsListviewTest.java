@@ -20,12 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StaffDetailsListviewTest extends ServiceRun {
 
     static View row(StaffDetailsListview list, String courseno) {
-        for (int i = 0; i < list.arrayList.size(); i++) {
-            if (list.arrayList.get(i).get("courseid").equals(courseno)) {
-                return list.simpleListView.getAdapter().getView(i, null, list.simpleListView);
-            }
-        }
-        throw new AssertionError(courseno + " is not listed");
+        return list.simpleListView.getAdapter().getView(position(list, courseno), null, list.simpleListView);
     }
 
     static String text(View view, int id) {

@@ -55,7 +55,7 @@ public class StaffReviewAfterTest extends ServiceRun {
 
         StaffDetailsListview list = next(after, StaffDetailsListview.class);
         waitFor(() -> !list.pDialog.isShowing());
-        assertEquals("1", list.arrayList.stream().filter(row -> row.get("courseid").equals("CS301")).findFirst().get().get("color"));
+        assertEquals("1", list.arrayList.get(position(list, "CS301")).get("color"));
     }
 
     @Test
