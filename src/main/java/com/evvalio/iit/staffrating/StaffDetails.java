@@ -289,8 +289,8 @@ public class StaffDetails extends AppCompatActivity {
                                     gotoStaff.putExtra("coursetype", coursetype.trim());
                                     gotoStaff.putExtra("classetype", classetype.trim());
                                     gotoStaff.putExtra("subjecttype", subjecttype.trim());
-                                    StaffDetails.this.overridePendingTransition(R.animator.right_in, R.animator.left_out);
                                     startActivity(gotoStaff);
+                                    StaffDetails.this.overridePendingTransition(R.animator.right_in, R.animator.left_out);
                                 } else {
                                     // For any statustype other than "Success", the server's
                                     // statusmessage is shown as it is.

@@ -227,6 +227,7 @@ public class StaffDetailsListview extends AppCompatActivity {
                 HashMap<String, String> hm = new HashMap<String, String>();
                 String facultyNames = "";
                 int count = 0;
+                feedbackstatus = false;
                 for (int k = 0; k < obj.getFacultyDetails().size(); k++) {
                     FacultyDetails detailsObject = (FacultyDetails) obj.getFacultyDetails().get(k);
                     if (facultyNames.length() == 0) {
@@ -393,7 +394,7 @@ public class StaffDetailsListview extends AppCompatActivity {
         appobj.courseDetailsHm.clear();
         appobj.quesHm.clear();
         Intent i = new Intent(this, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.overridePendingTransition(R.animator.right_in, R.animator.left_out);
         startActivity(i);
         overridePendingTransition(R.animator.left_to_right, R.animator.right_to_left);
@@ -796,7 +797,7 @@ public class StaffDetailsListview extends AppCompatActivity {
 
                                 if (status.equalsIgnoreCase("Success")) {
                                     // Both success and failure dismiss the dialog; a network error
-                                    // only logs, and the dialog stays open.
+                                    // shows the server message, and the dialog stays open.
                                     dialogBuilder.dismiss();
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.passwordsuccess), Toast.LENGTH_SHORT).show();
 
@@ -815,6 +816,7 @@ public class StaffDetailsListview extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("error", "Error: " + error.getMessage());
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.servermessage), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -920,8 +922,8 @@ public class StaffDetailsListview extends AppCompatActivity {
                                 i.putExtra("coursetype",coursetype.trim());
                                 i.putExtra("classetype",classetype.trim());
                                 i.putExtra("subjecttype",subjecttype.trim());
-                                overridePendingTransition(R.animator.right_in, R.animator.left_out);
                                 startActivity(i);
+                                overridePendingTransition(R.animator.right_in, R.animator.left_out);
 
 
 

@@ -206,9 +206,10 @@ public class StaffReviewActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else{
+                }else if (qid < listSize) {
                     // With nothing checked, "DEFAULT" is stored. It matches none of the option
-                    // texts, so coming back to this question shows no selection.
+                    // texts, so coming back to this question shows no selection. Past the end of
+                    // quesList, as when no questions were loaded, nothing is stored.
                     currentQ =  quesList.get(qid);
                    appobj.resultHm.put(currentQ.getID(),
                             new AnswerDetails(currentQ.getID(),"DEFAULT",
@@ -531,9 +532,9 @@ public class StaffReviewActivity extends AppCompatActivity {
         // Steps qid back from listSize to the last valid position. A later Next press then stores
         // an answer for an existing entry instead of indexing past the end of quesList.
         qid = qid-1;
+        startActivity(i);
         overridePendingTransition(R.animator.right_in,
                 R.animator.left_out);
-        startActivity(i);
 
     }
 

@@ -417,8 +417,8 @@ public class StaffReviewAfter extends AppCompatActivity {
                                     // activities above it, this one included, are cleared rather
                                     // than a second copy being stacked.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    overridePendingTransition(R.animator.right_in, R.animator.left_out);
                                     startActivity(intent);
+                                    overridePendingTransition(R.animator.right_in, R.animator.left_out);
                                 } else {
                                     Toast.makeText(StaffReviewAfter.this, response.getString("statusmessage"), Toast.LENGTH_LONG).show();
                                     finishProgressDialog();

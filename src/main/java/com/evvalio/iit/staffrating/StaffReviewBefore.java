@@ -185,11 +185,9 @@ public class StaffReviewBefore extends AppCompatActivity {
                     // The remark field is bound in instantiateItem, so this relies on the page
                     // having been created. An empty remark shows a toast and sends nothing.
                     if(remark.getText().toString().length()!=0) {
+                        // putFeedBack only queues the request; the screen finishes once the
+                        // service has saved the feedback, and otherwise stays with the remark.
                         putFeedBack(staffid,studentRegno,remark.getText().toString());
-                        // putFeedBack only queues the request; the activity finishes without
-                        // waiting for the response.
-                        overridePendingTransition(R.animator.left_to_right, R.animator.right_to_left);
-                        finish();
                     }else {
                         Toast.makeText(StaffReviewBefore.this,getResources().getString(R.string.remark), Toast.LENGTH_LONG).show();
                     }
@@ -348,8 +346,8 @@ public class StaffReviewBefore extends AppCompatActivity {
                         i.putExtra("coursetype",coursetype.trim());
                         i.putExtra("classetype",classetype.trim());
                         i.putExtra("subjecttype",subjecttype.trim());
-                        overridePendingTransition(R.animator.right_in, R.animator.left_out);
                         startActivity(i);
+                        overridePendingTransition(R.animator.right_in, R.animator.left_out);
                         // This screen is finished so that Back from the next screen does not
                         // return to it.
                         finish();
@@ -452,9 +450,12 @@ public class StaffReviewBefore extends AppCompatActivity {
                                 // The dialog is dismissed before opening the staff list.
                                 finishProgressDialog();
                                 Intent i =new Intent(StaffReviewBefore.this,StaffDetailsListview.class);
-                                overridePendingTransition(R.animator.right_in, R.animator.left_out);
                                 startActivity(i);
-
+                                overridePendingTransition(R.animator.right_in, R.animator.left_out);
+                                finish();
+                            } else {
+                                Toast.makeText(StaffReviewBefore.this, response.getString("statusmessage"), Toast.LENGTH_LONG).show();
+                                finishProgressDialog();
                             }
                             }catch(Exception e){
                                 Toast.makeText(StaffReviewBefore.this, getResources().getString(R.string.parsing_issue), Toast.LENGTH_LONG).show();

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.evvalio.iit.staffrating.consturl.AppController;
 
+import java.util.HashMap;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StaffReviewActivityTest extends ServiceRun {
 
@@ -37,5 +43,15 @@ public class StaffReviewActivityTest extends ServiceRun {
         assertNull(shadowOf(review).peekNextStartedActivity());
         review.findViewById(R.id.btn_next).performClick();
         next(review, StaffReviewAfter.class);
+    }
+
+    @Test
+    public void nextWithNoQuestionsLoadedStaysOnTheScreen() {
+        AppController.getInstance().quesHm = new HashMap<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaffReviewActivity.class)
+                .putExtra("staffname", "MEERA IYER").putExtra("coursename", "Operating Systems");
+        StaffReviewActivity review = Robolectric.buildActivity(StaffReviewActivity.class, intent).setup().get();
+        review.findViewById(R.id.btn_next).performClick();
+        assertNull(shadowOf(review).peekNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ public class StaffReviewBeforeTest extends ServiceRun {
     @Test
     public void noSendsTheRemarkOnly() throws Exception {
         StaffReviewBefore before = openingQuestion("21CS002", "CS301");
+        StaffReviewBefore again = openingQuestion("21CS002", "CS301");
         View submit = before.findViewById(R.id.btn_submit);
         assertEquals(View.GONE, submit.getVisibility());
         before.findViewById(R.id.radio1).performClick();
@@ -27,7 +28,6 @@ public class StaffReviewBeforeTest extends ServiceRun {
 
         before.remark.setText("Could not attend the lectures");
         submit.performClick();
-        assertTrue(before.isFinishing());
         waitFor(() -> service.feedback.containsKey("21CS002|CS301|F101"));
         JSONObject sent = service.feedback.get("21CS002|CS301|F101");
         assertEquals("NO", sent.getString("form"));
@@ -36,5 +36,15 @@ public class StaffReviewBeforeTest extends ServiceRun {
         assertEquals("JUL-NOV 2026", sent.getString("period"));
         assertEquals("{\"questionsref\":\"AI0\",\"ans\":\"no\"}", sent.getJSONArray("feedback").getJSONObject(0).toString());
         next(before, StaffDetailsListview.class);
+        assertTrue(before.isFinishing());
+
+        // The same form, opened before the first was sent, is refused: the screen says why and stays.
+        again.findViewById(R.id.radio1).performClick();
+        again.remark.setText("Sent twice");
+        again.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !again.pDialog.isShowing());
+        assertEquals("Feedback for MEERA IYER is already given", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertEquals("Could not attend the lectures", service.feedback.get("21CS002|CS301|F101").getString("remarks"));
     }
 }

@@ -5,7 +5,7 @@ public class Consturl {
 
     // The system property "consturl.ipaddress" points the app at another host, such as a stand-in on
     // this machine; without it the service host below is used.
-    public static String IPADDRESS = System.getProperty("consturl.ipaddress", "http://feedback.example:8081");
+    public static String IPADDRESS = System.getProperty("consturl.ipaddress", "https://feedback.example:8081");
 
     public static String LOGINDETAILS = IPADDRESS+"/tcf/webresources/generic/loginDetailsUpdate";
 
