@@ -87,11 +87,11 @@ public class StaffDetails extends AppCompatActivity {
         studentCurrentSem = loginPreferences.getString(CURRENTSEMESTER, "");
         studentDept = loginPreferences.getString(DEPTMENT, "");
         studentSemPre = loginPreferences.getString(PERIOD, "");
-        nametxt = (TextView) findViewById(R.id.name);
-        depttext = (TextView) findViewById(R.id.department);
-        semText = (TextView) findViewById(R.id.year);
-        simpleListView = (ListView) findViewById(R.id.list_item);
-        error = (TextView) findViewById(R.id.error);
+        nametxt = findViewById(R.id.name);
+        depttext = findViewById(R.id.department);
+        semText = findViewById(R.id.year);
+        simpleListView = findViewById(R.id.list_item);
+        error = findViewById(R.id.error);
         error.setVisibility(View.GONE);
 
         //Set the student details into TextView
@@ -160,7 +160,7 @@ public class StaffDetails extends AppCompatActivity {
                 String staffid = hm.get("staffid");
                 String staffname = hm.get("staffname");
                 String feedbackstatus= hm.get("feedbackstatus");
-                ImageView img = (ImageView) row.findViewById(R.id.image);
+                ImageView img = row.findViewById(R.id.image);
                 // Status "1" shows the image. Any other status hides it with INVISIBLE, which
                 // keeps the row layout the same size. Every row needs a non-null status, or this
                 // call throws.

@@ -168,8 +168,8 @@ public class StaffDetailsListview extends AppCompatActivity {
         this.nametxt = findViewById(R.id.name);
         this.depttext = findViewById(R.id.department);
         this.semText = findViewById(R.id.year);
-        this.error = (TextView) findViewById(R.id.error);
-        this.simpleListView = (ListView) findViewById(R.id.list_item);
+        this.error = findViewById(R.id.error);
+        this.simpleListView = findViewById(R.id.list_item);
 
         this.nametxt.setText(studentName+" -"+studentRegno);
         this.depttext.setText(studentDept);
@@ -229,7 +229,7 @@ public class StaffDetailsListview extends AppCompatActivity {
                 int count = 0;
                 feedbackstatus = false;
                 for (int k = 0; k < obj.getFacultyDetails().size(); k++) {
-                    FacultyDetails detailsObject = (FacultyDetails) obj.getFacultyDetails().get(k);
+                    FacultyDetails detailsObject = obj.getFacultyDetails().get(k);
                     if (facultyNames.length() == 0) {
 
                         // Each faculty name must be non-empty, because substring(0, 1) throws on
@@ -287,8 +287,8 @@ public class StaffDetailsListview extends AppCompatActivity {
                 // branch never resets the image or background, so a reused grey row would
                 // otherwise keep its grey look.
                 View row = super.getView(position, null, parent);
-                LinearLayout rr = (LinearLayout) row.findViewById(R.id.linerback);
-                ImageView img = (ImageView) row.findViewById(R.id.image);
+                LinearLayout rr = row.findViewById(R.id.linerback);
+                ImageView img = row.findViewById(R.id.image);
                 String category = arrayList.get(position)
                         .get("color");
                 if (category.equalsIgnoreCase("0")) {
@@ -316,7 +316,7 @@ public class StaffDetailsListview extends AppCompatActivity {
                     // StaffDetails, and a course with no faculty does nothing.
                     if (AppController.getInstance().courseDetailsHm.get(courseId).getFacultyDetails().size() == 1) {
                         if (obj.getCoursefeedbackwindow().equalsIgnoreCase("yes")) {
-                            FacultyDetails detailsObject = (FacultyDetails) AppController.getInstance().courseDetailsHm.get(courseId).getFacultyDetails().get(0);
+                            FacultyDetails detailsObject = AppController.getInstance().courseDetailsHm.get(courseId).getFacultyDetails().get(0);
 
                             if(detailsObject.getFeedbackstatus().equalsIgnoreCase("0")) {
                                 getQuestionDetails(detailsObject.getFacultycode(), detailsObject.getFacultyname(), courseId, studentRegno, appobj.courseDetailsHm.get(courseId).getCourseslot(),

@@ -198,7 +198,7 @@ public class StaffReviewActivity extends AppCompatActivity {
                 int chkid=grp.getCheckedRadioButtonId();
                 if (chkid != -1) {
                     try {
-                        RadioButton ans = (RadioButton) findViewById(chkid);
+                        RadioButton ans = findViewById(chkid);
                         currentQ =  quesList.get(qid);
                         appobj.resultHm.put(currentQ.getID(),
                                 new AnswerDetails(currentQ.getID(),ans.getText().toString(),
@@ -330,17 +330,17 @@ public class StaffReviewActivity extends AppCompatActivity {
             professionName.setText(coursename+" - "+courseid);
                 // These fields are shared with setQuestionView and setQuestionViewPrevious. They
                 // are only valid after this method has run.
-                questiontype = (TextView)view.findViewById(R.id.questiontype);
-                txtQuestion = (TextView) view.findViewById(R.id.textView1);
-                grp = (RadioGroup) view.findViewById(R.id.radioGroup1);
+                questiontype = view.findViewById(R.id.questiontype);
+                txtQuestion = view.findViewById(R.id.textView1);
+                grp = view.findViewById(R.id.radioGroup1);
 
-            questionnumber = (TextView) view.findViewById(R.id.questionnumber);
-            rda = (RadioButton) view.findViewById(R.id.radio0);
-                rdb = (RadioButton) view.findViewById(R.id.radio1);
-                rdc = (RadioButton) view.findViewById(R.id.radio2);
-                rdd = (RadioButton) view.findViewById(R.id.radio3);
-                rde = (RadioButton) view.findViewById(R.id.radio4);
-                rdf = (RadioButton)view.findViewById(R.id.radio5);
+            questionnumber = view.findViewById(R.id.questionnumber);
+            rda = view.findViewById(R.id.radio0);
+                rdb = view.findViewById(R.id.radio1);
+                rdc = view.findViewById(R.id.radio2);
+                rdd = view.findViewById(R.id.radio3);
+                rde = view.findViewById(R.id.radio4);
+                rdf = view.findViewById(R.id.radio5);
 
             container.addView(view);
             // The page's widgets are re-bound to the fields on every inflate. A fresh page shows

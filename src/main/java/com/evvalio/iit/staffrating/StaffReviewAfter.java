@@ -523,9 +523,9 @@ public class StaffReviewAfter extends AppCompatActivity {
         alerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alerDialog.setContentView(R.layout.alert_confirm_dialog);
         alerDialog.setCancelable(false);
-        Button ok = (Button) alerDialog.findViewById(R.id.ok);
+        Button ok = alerDialog.findViewById(R.id.ok);
         ok.setText(getResources().getString(R.string.yes));
-        Button cancel = (Button) alerDialog.findViewById(R.id.cancel);
+        Button cancel = alerDialog.findViewById(R.id.cancel);
         cancel.setText(getResources().getString(R.string.no));
         alerDialog.show();
 

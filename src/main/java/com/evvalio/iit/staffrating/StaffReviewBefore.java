@@ -103,15 +103,15 @@ public class StaffReviewBefore extends AppCompatActivity {
         System.out.println("StaffReviewBefore");
         // The launching intent must carry extras, or getExtras() returns null here. The key read
         // is "studentRegNo", while the key forwarded later is "studentRegno".
-        courseid =(String) getIntent().getExtras().getString("courseid");
-        studentRegno =(String) getIntent().getExtras().getString("studentRegNo");
-        coursename =(String) getIntent().getExtras().getString("coursename");
-        profName=(String)getIntent().getExtras().getString("staffname");
-        staffid=(String)getIntent().getExtras().getString("staffid");
-        courseslot=(String)getIntent().getExtras().getString("courseslot");
-        coursetype=(String)getIntent().getExtras().getString("coursetype");
-        classetype=(String)getIntent().getExtras().getString("classetype");
-        subjecttype=(String)getIntent().getExtras().getString("subjecttype");
+        courseid = getIntent().getExtras().getString("courseid");
+        studentRegno = getIntent().getExtras().getString("studentRegNo");
+        coursename = getIntent().getExtras().getString("coursename");
+        profName=getIntent().getExtras().getString("staffname");
+        staffid=getIntent().getExtras().getString("staffid");
+        courseslot=getIntent().getExtras().getString("courseslot");
+        coursetype=getIntent().getExtras().getString("coursetype");
+        classetype=getIntent().getExtras().getString("classetype");
+        subjecttype=getIntent().getExtras().getString("subjecttype");
 
 
         loginPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
@@ -158,11 +158,11 @@ public class StaffReviewBefore extends AppCompatActivity {
 
         setContentView(R.layout.activity_welcome);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnSkip = (Button) findViewById(R.id.btn_skip);
+        viewPager = findViewById(R.id.view_pager);
+        dotsLayout = findViewById(R.id.layoutDots);
+        btnSubmit = findViewById(R.id.btn_submit);
+        btnNext = findViewById(R.id.btn_next);
+        btnSkip = findViewById(R.id.btn_skip);
         // There is only one page, so paging buttons stay hidden; onPageSelected still sets their
         // text.
         btnNext.setVisibility(View.INVISIBLE);
@@ -285,20 +285,20 @@ public class StaffReviewBefore extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(layouts[position], container, false);
             QuestionHeader header=null;
-            TextView p_name = (TextView) view.findViewById(R.id.textView);
-            remark = (TextView) view.findViewById(R.id.remark);
-            TextView prodesign = (TextView) view.findViewById(R.id.prodesign);
-            LinearLayout linlayout=(LinearLayout)view.findViewById(R.id.linlayout);
+            TextView p_name = view.findViewById(R.id.textView);
+            remark = view.findViewById(R.id.remark);
+            TextView prodesign = view.findViewById(R.id.prodesign);
+            LinearLayout linlayout=view.findViewById(R.id.linlayout);
             // Commas are removed for display only; the unmodified profName is what gets forwarded.
             String profNewName=profName.replaceAll(",","");
             
 
             p_name.setText(profNewName);
             prodesign.setText(coursename+ " - " + courseid);
-            txtQuestion=(TextView) view.findViewById(R.id.question) ;
-            RadioGroup grp = (RadioGroup) view.findViewById(R.id.radioGroup1);
-            rda = (RadioButton) view.findViewById(R.id.radio0);
-            rdb = (RadioButton) view.findViewById(R.id.radio1);
+            txtQuestion=view.findViewById(R.id.question) ;
+            RadioGroup grp = view.findViewById(R.id.radioGroup1);
+            rda = view.findViewById(R.id.radio0);
+            rdb = view.findViewById(R.id.radio1);
             container.addView(view);
             System.out.println("StaffDetailsListview.getInstance().quesHm size: "+obj.quesHm.size());
             // Show the opening yes/no question from the loaded question headers
