@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
             getrequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(getrequest, "TCF");
 
         } catch (Exception e) {

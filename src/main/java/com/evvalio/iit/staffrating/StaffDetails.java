@@ -340,7 +340,7 @@ public class StaffDetails extends AppCompatActivity {
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The retry policy above allows one attempt with a 30 second timeout. A timeout or
             // network failure reaches onErrorResponse, which shows the server message.
             AppController.getInstance().addToRequestQueue(jsonObjReq, "TCF");

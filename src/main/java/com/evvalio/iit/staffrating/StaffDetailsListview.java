@@ -518,7 +518,7 @@ public class StaffDetailsListview extends AppCompatActivity {
             getrequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Shares the "TCF" tag with the question request.
             AppController.getInstance().addToRequestQueue(getrequest, "TCF");
 
@@ -838,7 +838,7 @@ public class StaffDetailsListview extends AppCompatActivity {
             getrequest1.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(getrequest1, "CPOINT");
 
         } catch (Exception e) {
@@ -967,7 +967,7 @@ public class StaffDetailsListview extends AppCompatActivity {
             getrequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(getrequest, "TCF");
 
         } catch (Exception e) {

@@ -151,7 +151,7 @@ public class StaffReviewActivity extends AppCompatActivity {
             launchHomeScreen();
         }
         // Making notification bar transparent
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets the layout draw under the status bar. changeStatusBarColor then makes the bar
             // itself transparent.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -196,7 +196,7 @@ public class StaffReviewActivity extends AppCompatActivity {
                 // question ID, so revisiting a question overwrites its earlier answer rather than
                 // adding a second one.
                 int chkid=grp.getCheckedRadioButtonId();
-                if (chkid != -1) {
+                if (chkid != View.NO_ID) {
                     try {
                         RadioButton ans = findViewById(chkid);
                         currentQ =  quesList.get(qid);

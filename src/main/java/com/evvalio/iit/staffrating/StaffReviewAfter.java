@@ -162,7 +162,7 @@ public class StaffReviewAfter extends AppCompatActivity {
         // makes transparent.
         int version = Build.VERSION.SDK_INT;
 
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
