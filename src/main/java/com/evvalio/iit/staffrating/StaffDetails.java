@@ -157,8 +157,6 @@ public class StaffDetails extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
                HashMap<String, String> hm = arrayList.get(position);
-                String staffid = hm.get("staffid");
-                String staffname = hm.get("staffname");
                 String feedbackstatus= hm.get("feedbackstatus");
                 ImageView img = row.findViewById(R.id.image);
                 // Status "1" shows the image. Any other status hides it with INVISIBLE, which
@@ -271,12 +269,11 @@ public class StaffDetails extends AppCompatActivity {
                                         LinkedList<QuestionDetails> qdhm = new LinkedList<QuestionDetails>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsondata = jsonArray.getJSONObject(i);
-                                            QuestionDetails ques = new QuestionDetails(jsondata.getString("questionsref"), jsondata.getString("questions"), jsondata.getString("ans"), jsondata.getString("optiontype"), "");
-                                            qdhm.add(ques);
+                                            qdhm.add(new QuestionDetails(jsondata.getString("questionsref"), jsondata.getString("questions"), jsondata.getString("ans"), jsondata.getString("optiontype"), ""));
                                         }
                                         // Groups are keyed by questiontype, so a repeated type
                                         // replaces the earlier group.
-                                        appobj.quesHm.put(jsonServerObject.getString("questiontype"), new QuestionHeader(jsonServerObject.getString("questiontype"), qdhm));
+                                        appobj.quesHm.put(qheadername, new QuestionHeader(qheadername, qdhm));
                                     }
 
                                     Intent gotoStaff = new Intent(StaffDetails.this, StaffReviewBefore.class);
@@ -294,8 +291,7 @@ public class StaffDetails extends AppCompatActivity {
                                 } else {
                                     // For any statustype other than "Success", the server's
                                     // statusmessage is shown as it is.
-                                    String statusmesaage = response.getString("statusmessage");
-                                    Toast.makeText(StaffDetails.this, statusmesaage, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(StaffDetails.this, response.getString("statusmessage"), Toast.LENGTH_LONG).show();
 
                                 }
                             } catch (Exception e) {

@@ -889,20 +889,18 @@ public class StaffDetailsListview extends AppCompatActivity {
                                     JSONArray questioncollection = returnValues.getJSONArray("questioncollection");
                                     for (int i = 0; i < questioncollection.length(); i++) {
                                         JSONObject questions = questioncollection.getJSONObject(i);
-                                        String quesnstiontype = questions.getString("questiontype");
+                                        String questiontype = questions.getString("questiontype");
                                         JSONArray questionsarray = questions.getJSONArray("questions");
                                         LinkedList<QuestionDetails> questionDetailsLinkedList = new LinkedList<>();
                                         for (int j = 0; j < questionsarray.length(); j++) {
                                             JSONObject arrayQurtion = questionsarray.getJSONObject(j);
 
-                                            QuestionDetails questionDetails;
-                                            questionDetails = new QuestionDetails(arrayQurtion.getString("questionsref"), arrayQurtion.getString("questions"), arrayQurtion.getString("ans"), arrayQurtion.getString("optiontype"), "");
-                                            questionDetailsLinkedList.add(questionDetails);
+                                            questionDetailsLinkedList.add(new QuestionDetails(arrayQurtion.getString("questionsref"), arrayQurtion.getString("questions"), arrayQurtion.getString("ans"), arrayQurtion.getString("optiontype"), ""));
 
                                         }
                                         // Groups are keyed by questiontype, and a repeated type
                                         // replaces the earlier group.
-                                        appobj.quesHm.put(questions.getString("questiontype"), new QuestionHeader(questions.getString("questiontype"), questionDetailsLinkedList));
+                                        appobj.quesHm.put(questiontype, new QuestionHeader(questiontype, questionDetailsLinkedList));
                                     }
                                 } else {
                                     // For any statustype other than Success the server's

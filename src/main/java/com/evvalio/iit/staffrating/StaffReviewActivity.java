@@ -431,7 +431,6 @@ public class StaffReviewActivity extends AppCompatActivity {
                 // "2/9".
                 dots[i].setText((currentQ-1)+"/"+(totQ-1));
                 dots[i].setTextSize(15);
-                dots[i].setTextSize(15);
                 // Reads position 1 of the inactive colour array, so that resource must hold at
                 // least two colours.
                 dots[i].setTextColor(colorsInactive[1]);
@@ -485,7 +484,6 @@ public class StaffReviewActivity extends AppCompatActivity {
                 int  totQ =Integer. parseInt(questioncount);
                 dots[i] = new TextView(this);
                 dots[i].setText((currentQ-1)+"/"+(totQ-1));
-                dots[i].setTextSize(15);
                 dots[i].setTextSize(15);
                 dots[i].setTextColor(colorsInactive[1]);
                 dotsLayout.addView(dots[i]);

@@ -160,11 +160,8 @@ public class StaffReviewAfter extends AppCompatActivity {
 
         // On API 21+ content is laid out behind the status bar, which changeStatusBarColor then
         // makes transparent.
-        int version = Build.VERSION.SDK_INT;
-
-        if (version >= Build.VERSION_CODES.LOLLIPOP) {
-            View decor = getWindow().getDecorView();
-            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setContentView(R.layout.activity_submit);
         viewPager = findViewById(R.id.view_pager);
@@ -199,8 +196,7 @@ public class StaffReviewAfter extends AppCompatActivity {
                 List<Integer> editDefaultQue = new ArrayList<>();
                 for (String key : appobj.resultHm.keySet()) {
                     AnswerDetails details = appobj.resultHm.get(key);
-                    String ansText = details.getAnswer();
-                    ansText = stringReplace(ansText);
+                    String ansText = stringReplace(details.getAnswer());
 
                     // Any answer that stringReplace does not recognise counts as unanswered here,
                     // not only the initial placeholder.
@@ -383,8 +379,7 @@ public class StaffReviewAfter extends AppCompatActivity {
 
             for (String key : appobj.resultHm.keySet()) {
                 AnswerDetails details = appobj.resultHm.get(key);
-                String ansText = details.getAnswer();
-                ansText = stringReplace(ansText);
+                String ansText = stringReplace(details.getAnswer());
                 JSONObject feedbackQueAns = new JSONObject();
                 // questionsref is the map key itself, while ans is the short code, which can be
                 // "DEFAULT" if this method is reached with an unrecognised answer.
@@ -408,8 +403,7 @@ public class StaffReviewAfter extends AppCompatActivity {
                                 // returnValues must be a JSON object string, or the catch below
                                 // shows the parsing message instead.
                                 if (statusType.equalsIgnoreCase("Success")) {
-                                    String returnObj = response.getString("returnValues");
-                                    JSONObject returnValues = new JSONObject(returnObj);
+                                    JSONObject returnValues = new JSONObject(response.getString("returnValues"));
                                     finishProgressDialog();
 
                                     Intent intent = new Intent(StaffReviewAfter.this, StaffDetailsListview.class);

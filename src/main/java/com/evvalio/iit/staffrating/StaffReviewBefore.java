@@ -290,10 +290,7 @@ public class StaffReviewBefore extends AppCompatActivity {
             TextView prodesign = view.findViewById(R.id.prodesign);
             LinearLayout linlayout=view.findViewById(R.id.linlayout);
             // Commas are removed for display only; the unmodified profName is what gets forwarded.
-            String profNewName=profName.replaceAll(",","");
-            
-
-            p_name.setText(profNewName);
+            p_name.setText(profName.replaceAll(",",""));
             prodesign.setText(coursename+ " - " + courseid);
             txtQuestion=view.findViewById(R.id.question) ;
             RadioGroup grp = view.findViewById(R.id.radioGroup1);
@@ -312,9 +309,6 @@ public class StaffReviewBefore extends AppCompatActivity {
                 {
                     QuestionDetails questionDetails=header.getQuestionDetails().get(0);
                     if(questionDetails.getQuestionsref().equalsIgnoreCase("BI0")||questionDetails.getQuestionsref().equalsIgnoreCase("AI0")||questionDetails.getQuestionsref().equalsIgnoreCase("CI0")) {
-                        String quest = questionDetails.getQuestions();
-                        String optionType = questionDetails.getOptiontype();
-                        String qid = questionDetails.getQuestionsref();
                         questionNo = questionDetails.getQuestionsref();
                         txtQuestion.setText(questionDetails.getQuestions());
                     }
@@ -421,12 +415,9 @@ public class StaffReviewBefore extends AppCompatActivity {
             feedbackObj.put("form", "NO");
             feedbackObj.put("period", studentSemPre.trim());
 
-            feedbackObj.put("period", studentSemPre.trim());
-
 
             JSONArray feedbackDetailarray = new JSONArray();
-            JSONObject feedbackdetl = null;
-                feedbackdetl = new JSONObject();
+            JSONObject feedbackdetl = new JSONObject();
                 // Exactly one detail entry is sent, always answering "no", because Submit is only
                 // shown after the "no" choice.
                 feedbackdetl.put("questionsref",questionNo);
@@ -445,8 +436,7 @@ public class StaffReviewBefore extends AppCompatActivity {
                             // The status is compared case-insensitively. returnValues must be a
                             // JSON string, otherwise the catch shows the parsing toast.
                             if(response.getString("statustype").equalsIgnoreCase("Success")){
-                                String statusRes= response.getString("returnValues");
-                                JSONObject  successmsg = new JSONObject(statusRes);
+                                JSONObject successmsg = new JSONObject(response.getString("returnValues"));
                                 // The dialog is dismissed before opening the staff list.
                                 finishProgressDialog();
                                 Intent i =new Intent(StaffReviewBefore.this,StaffDetailsListview.class);
