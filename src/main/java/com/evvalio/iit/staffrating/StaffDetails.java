@@ -152,7 +152,7 @@ public class StaffDetails extends AppCompatActivity {
             }
         }
 
-        SimpleAdapter mSchedule = new SimpleAdapter(this, arrayList, R.layout.activity_staffdetails_adapter, from, to) {
+        SimpleAdapter adapter = new SimpleAdapter(this, arrayList, R.layout.activity_staffdetails_adapter, from, to) {
             //Override this method
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
@@ -175,7 +175,7 @@ public class StaffDetails extends AppCompatActivity {
         };
 
 
-        simpleListView.setAdapter(mSchedule);
+        simpleListView.setAdapter(adapter);
         simpleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

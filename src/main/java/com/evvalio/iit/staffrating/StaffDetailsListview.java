@@ -70,7 +70,7 @@ public class StaffDetailsListview extends AppCompatActivity {
     private SharedPreferences.Editor loginPrefsEditor;
     ArrayList<HashMap<String, String>> arrayList;
 
-    AlertDialog dialogBuilder;
+    AlertDialog passwordDialog;
     AppController appobj;
     TextView nametxt;
     TextView depttext;
@@ -376,7 +376,7 @@ public class StaffDetailsListview extends AppCompatActivity {
         switch (id) {
             case R.id.changepass:
 
-                alertDialogBUilder();
+                alertDialogBuilder();
 
                 break;
             case android.R.id.home:
@@ -608,7 +608,7 @@ public class StaffDetailsListview extends AppCompatActivity {
     }
 
 
-    public void alertDialogBUilder() {
+    public void alertDialogBuilder() {
 
         // View.generateViewId needs API 17 (JELLY_BEAN_MR1); on older devices no dialog is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -695,13 +695,13 @@ public class StaffDetailsListview extends AppCompatActivity {
                         }
                     });
 
-            dialogBuilder = builder.create();
+            passwordDialog = builder.create();
 
-            dialogBuilder.show();
+            passwordDialog.show();
             // getButton returns the button only once the dialog is shown. Replacing its click
             // listener stops the default auto-dismiss, so the dialog stays open until
             // changePassword gets a reply or Cancel is pressed.
-            Button theButton = dialogBuilder.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button theButton = passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             theButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -750,11 +750,11 @@ public class StaffDetailsListview extends AppCompatActivity {
                 }
             });
 
-            Button theButton2 = dialogBuilder.getButton(AlertDialog.BUTTON_NEGATIVE);
+            Button theButton2 = passwordDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             theButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogBuilder.dismiss();
+                    passwordDialog.dismiss();
                 }
             });
 
@@ -774,12 +774,12 @@ public class StaffDetailsListview extends AppCompatActivity {
             internalJsonObject.put("newpassword", strNewPassword);
             // Request body: {"changepass":{"userName","password","newpassword"}}.
             jsonObj.put("changepass", internalJsonObject);
-            JSONObject book2 = new JSONObject();
-            book2.put("data", jsonObj);
+            JSONObject dataWrapper = new JSONObject();
+            dataWrapper.put("data", jsonObj);
 
             // Strips the outer "data" wrapper again, leaving {"changepass":{...}}
-            String obiDet = "{" + (book2.toString().substring(9, book2.toString().length() - 2)) + "}";
-            JSONObject jsonObject = new JSONObject(obiDet);
+            String requestBody = "{" + (dataWrapper.toString().substring(9, dataWrapper.toString().length() - 2)) + "}";
+            JSONObject jsonObject = new JSONObject(requestBody);
 
             System.out.println("validateotpdetails :" + Consturl.CHANGEPASSWORD);
             JsonObjectRequest getrequest1 = new JsonObjectRequest(Request.Method.PUT,
@@ -798,12 +798,12 @@ public class StaffDetailsListview extends AppCompatActivity {
                                 if (status.equalsIgnoreCase("Success")) {
                                     // Both success and failure dismiss the dialog; a network error
                                     // shows the server message, and the dialog stays open.
-                                    dialogBuilder.dismiss();
+                                    passwordDialog.dismiss();
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.passwordsuccess), Toast.LENGTH_SHORT).show();
 
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.worngpass), Toast.LENGTH_SHORT).show();
-                                    dialogBuilder.dismiss();
+                                    passwordDialog.dismiss();
                                 }
 
                             } catch (Exception e) {
@@ -893,9 +893,9 @@ public class StaffDetailsListview extends AppCompatActivity {
                                         JSONArray questionsarray = questions.getJSONArray("questions");
                                         LinkedList<QuestionDetails> questionDetailsLinkedList = new LinkedList<>();
                                         for (int j = 0; j < questionsarray.length(); j++) {
-                                            JSONObject arrayQurtion = questionsarray.getJSONObject(j);
+                                            JSONObject arrayQuestion = questionsarray.getJSONObject(j);
 
-                                            questionDetailsLinkedList.add(new QuestionDetails(arrayQurtion.getString("questionsref"), arrayQurtion.getString("questions"), arrayQurtion.getString("ans"), arrayQurtion.getString("optiontype"), ""));
+                                            questionDetailsLinkedList.add(new QuestionDetails(arrayQuestion.getString("questionsref"), arrayQuestion.getString("questions"), arrayQuestion.getString("ans"), arrayQuestion.getString("optiontype"), ""));
 
                                         }
                                         // Groups are keyed by questiontype, and a repeated type

@@ -56,7 +56,7 @@ public class StaffReviewActivity extends AppCompatActivity {
     String question,courseid,profDesig,curQ;
     AlertDialog.Builder builder;
     Button butNext;
-    LinkedList<QuestionDetails> questioDet;
+    LinkedList<QuestionDetails> questionDet;
     public List<String> unAnsQues = new ArrayList<>();
     public static List<Question> quesList;
     com.evvalio.iit.staffrating.pojo.StaffDetails staffDetObj;
@@ -112,8 +112,8 @@ public class StaffReviewActivity extends AppCompatActivity {
         for(Iterator<String> iterator = appobj.quesHm.keySet().iterator(); iterator.hasNext();) {
             String key = iterator.next();
 
-            questioDet = appobj.quesHm.get(key).getQuestionDetails();
-            for (QuestionDetails quesDetails : questioDet){
+            questionDet = appobj.quesHm.get(key).getQuestionDetails();
+            for (QuestionDetails quesDetails : questionDet){
                 // Questions whose text contains "willingness" in any letter case are left out.
                 // qIndex counts only the kept ones, so index equals list position plus one. For
                 // example, positions 0, 1 and 2 get indices 1, 2 and 3.
@@ -424,12 +424,12 @@ public class StaffReviewActivity extends AppCompatActivity {
             dotsLayout.removeAllViews();
             for (int i = 0; i < dots.length; i++) {
                 // curQ was set from the current index just above, so it always holds digits here.
-                int  currentQ =Integer. parseInt(curQ);
-                int  totQ =Integer. parseInt(questioncount);
+                int currentNo = Integer.parseInt(curQ);
+                int totQ = Integer.parseInt(questioncount);
                 dots[i] = new TextView(this);
                 // Both numbers are shifted down by one. For example, index 3 in a list of 10 shows
                 // "2/9".
-                dots[i].setText((currentQ-1)+"/"+(totQ-1));
+                dots[i].setText((currentNo-1)+"/"+(totQ-1));
                 dots[i].setTextSize(15);
                 // Reads position 1 of the inactive colour array, so that resource must hold at
                 // least two colours.
@@ -480,10 +480,10 @@ public class StaffReviewActivity extends AppCompatActivity {
 
             dotsLayout.removeAllViews();
             for (int i = 0; i < dots.length; i++) {
-                int  currentQ =Integer. parseInt(curQ);
-                int  totQ =Integer. parseInt(questioncount);
+                int currentNo = Integer.parseInt(curQ);
+                int totQ = Integer.parseInt(questioncount);
                 dots[i] = new TextView(this);
-                dots[i].setText((currentQ-1)+"/"+(totQ-1));
+                dots[i].setText((currentNo-1)+"/"+(totQ-1));
                 dots[i].setTextSize(15);
                 dots[i].setTextColor(colorsInactive[1]);
                 dotsLayout.addView(dots[i]);

@@ -91,7 +91,7 @@ public class StaffReviewAfter extends AppCompatActivity {
 
     public static final String STRONGLYAGREE = "Strongly Agree";
     public static final String AGREE = "Agree";
-    public static final String NETURAL = "Netural";
+    public static final String NEUTRAL = "Netural";
     public static final String DISAGREE = "Disagree";
     public static final String STRONGLYDISAGREE = "Strongly Disagree";
     public static final String NOTAPPLICABLE = "Not Applicable";
@@ -478,7 +478,7 @@ public class StaffReviewAfter extends AppCompatActivity {
               case AGREE:
                   text = "A";
                   break;
-              case NETURAL:
+              case NEUTRAL:
                   text = "N";
                   break;
               case DISAGREE:
@@ -513,15 +513,15 @@ public class StaffReviewAfter extends AppCompatActivity {
        * behind the alert so the user can press Yes again.
        */
       public void confirmdialog(final String remarks){
-        final Dialog alerDialog = new Dialog(this);
-        alerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alerDialog.setContentView(R.layout.alert_confirm_dialog);
-        alerDialog.setCancelable(false);
-        Button ok = alerDialog.findViewById(R.id.ok);
+        final Dialog alertDialog = new Dialog(this);
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        alertDialog.setContentView(R.layout.alert_confirm_dialog);
+        alertDialog.setCancelable(false);
+        Button ok = alertDialog.findViewById(R.id.ok);
         ok.setText(getResources().getString(R.string.yes));
-        Button cancel = alerDialog.findViewById(R.id.cancel);
+        Button cancel = alertDialog.findViewById(R.id.cancel);
         cancel.setText(getResources().getString(R.string.no));
-        alerDialog.show();
+        alertDialog.show();
 
         //adding button click event
         ok.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +531,7 @@ public class StaffReviewAfter extends AppCompatActivity {
                 try {
                     isInternetPresent = cd.isConnectingToInternet();
                     if (isInternetPresent) {
-                        alerDialog.dismiss();
+                        alertDialog.dismiss();
                         putFeedBack(remarks);
 
                     } else {
@@ -550,7 +550,7 @@ public class StaffReviewAfter extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    alerDialog.dismiss();
+                    alertDialog.dismiss();
                 } catch (Exception exp) {
                     exp.printStackTrace();
 

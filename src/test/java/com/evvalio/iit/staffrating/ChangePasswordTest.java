@@ -34,7 +34,7 @@ public class ChangePasswordTest extends ServiceRun {
     /** Opens the dialog from the menu and presses OK with the three fields filled in. */
     static AlertDialog change(StaffDetailsListview list, String... passwords) {
         shadowOf(list).clickMenuItem(R.id.changepass);
-        AlertDialog dialog = list.dialogBuilder;
+        AlertDialog dialog = list.passwordDialog;
         List<EditText> found = new ArrayList<>();
         fields(dialog.getWindow().getDecorView(), found);
         for (int i = 0; i < 3; i++) {
