@@ -7,7 +7,7 @@ public class Question {
 
     String ID;
     String LocalQid;
-    String QuestiontType;
+    String QuestionType;
     String QUESTION;
     String OPTA, OPTB, OPTC, OPTD, OPTE, OPTF;
     int Index;
@@ -24,12 +24,12 @@ public class Question {
         LocalQid = localQid;
     }
 
-    public String getQuestiontType() {
-        return QuestiontType;
+    public String getQuestionType() {
+        return QuestionType;
     }
 
-    public void setQuestiontType(String questiontType) {
-        QuestiontType = questiontType;
+    public void setQuestionType(String questionType) {
+        QuestionType = questionType;
     }
 
     public String getQUESTION() {

@@ -132,7 +132,7 @@ public class StaffReviewActivity extends AppCompatActivity {
 
                     q1.setID(quesDetails.getQuestionsref());
                     q1.setLocalQid(quesDetails.getLocalqid());
-                    q1.setQuestiontType(key);
+                    q1.setQuestionType(key);
                     q1.setQUESTION(quesDetails.getQuestions());
                     q1.setIndex(qIndex);
                     quesList.add(q1);
@@ -395,7 +395,7 @@ public class StaffReviewActivity extends AppCompatActivity {
             curQ = ""+currentQ.getIndex();
             questionnumber.setText("Q: "+qid);
             txtQuestion.setText(currentQ.getQUESTION());
-            questiontype.setText(currentQ.getQuestiontType());
+            questiontype.setText(currentQ.getQuestionType());
             rda.setText(currentQ.getOPTA());
             rdb.setText(currentQ.getOPTB());
             rdc.setText(currentQ.getOPTC());
@@ -448,7 +448,7 @@ public class StaffReviewActivity extends AppCompatActivity {
             qid = qid-1;
             currentQ =  quesList.get(qid);
             curQ = ""+currentQ.getIndex();
-            questiontype.setText(currentQ.getQuestiontType());
+            questiontype.setText(currentQ.getQuestionType());
             txtQuestion.setText(currentQ.getQUESTION());
             questionnumber.setText("Q: "+qid);
             rda.setText(currentQ.getOPTA());
