@@ -133,7 +133,7 @@ public class FeedbackService {
             JSONObject course = new JSONObject(courses.get(own.getString(i)).toString());
             JSONArray faculty = course.getJSONArray("FacultyDet");
             for (int j = 0; j < faculty.length(); j++) {
-                String key = reg + "|" + course.getString("courseno") + "|" + faculty.getJSONObject(j).getString("Facultycode");
+                String key = ratingKey(reg, course.getString("courseno"), faculty.getJSONObject(j).getString("Facultycode"));
                 faculty.getJSONObject(j).put("Feedbackstatus", rated.contains(key) ? "1" : "0");
             }
             courseDet.put(course);
@@ -202,7 +202,7 @@ public class FeedbackService {
                 if (!course.getString("feedbackEditWindow").equalsIgnoreCase("yes")) {
                     throw new Refused("The feedback window of " + course.getString("courseno") + " is closed");
                 }
-                String key = student.getString("studentreg") + "|" + course.getString("courseno") + "|" + facultycode;
+                String key = ratingKey(student.getString("studentreg"), course.getString("courseno"), facultycode);
                 if (rated.contains(key)) {
                     throw new Refused("Feedback for " + faculty.getJSONObject(j).getString("facultyname") + " is already given");
                 }
@@ -210,6 +210,11 @@ public class FeedbackService {
             }
         }
         throw new Refused("Faculty " + facultycode + " does not teach " + course.getString("courseno"));
+    }
+
+    /** The key of one student's rating of one faculty of a course, as rated and feedback hold it. */
+    private static String ratingKey(String studentreg, String courseno, String facultycode) {
+        return studentreg + "|" + courseno + "|" + facultycode;
     }
 
     /** The form a course is rated with: theory in a large class A, other theory C, the rest B. */
